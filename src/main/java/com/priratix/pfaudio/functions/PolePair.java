@@ -91,7 +91,7 @@ public class PolePair
 
         int last = poles.length - 1;
         double position = normal * last;
-        int index = Math.min((int) position, last);
+        int index = (int) position;
         
         if (mode == Mode.INTERPOLATE_POLE)
         {
