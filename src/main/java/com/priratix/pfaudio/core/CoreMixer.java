@@ -23,13 +23,15 @@ public class CoreMixer
     private final CopyOnWriteArrayList<PFMixerTrack> tracks
                         = new CopyOnWriteArrayList<PFMixerTrack>();
 
+    private final float[] mix = new float[2];
+
     public void addTrack(PFMixerTrack track)
     {
         tracks.add(track);
     }
 
     /**
-     * @return the next mixed stereo frame, {left, right}
+     * @return the next mixed stereo frame, {left, right}, in an array the next read overwrites
      * @throws IOException when a track can't be read
      */
     public float[] read() throws IOException
@@ -39,7 +41,8 @@ public class CoreMixer
             eventScheduler.execute(currentFrame);
         }
 
-        float[] mix = new float[2];
+        mix[0] = 0;
+        mix[1] = 0;
 
         for (PFMixerTrack track : tracks)
         {

@@ -41,7 +41,6 @@ public class JavaWrapper
         catch (LineUnavailableException | IllegalArgumentException e)
         {
             System.out.println("JavaWrapper, no sound line: " + e);
-            line = null;
             return;
         }
         line.start();
