@@ -36,6 +36,8 @@ public class ModifiedSlicerVS implements PFMixerTrack, PFPeekable {
   
   public void setSliceSize(int sliceSize) {
     this.sliceSize = sliceSize;
+    // The last start depends on the slice size, as set in the constructor.
+    lastStartFrame = frameLength - sliceSize * 2 + 1;
   }
   
   public void setOverlap(int overlap) {

@@ -3,6 +3,7 @@ package dune;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.priratix.pfaudio.cliptools.PFClipData;
 import com.priratix.pfaudio.core.CoreMixer;
 
 import java.io.IOException;
@@ -105,5 +106,28 @@ class SoundLayersTest {
     wind.update();
     float[] caughtUp = level(mixer, 2048);
     assertTrue(caughtUp[1] > 0.05f, "right ear hears it from the 11th update");
+  }
+
+  @Test
+  void aSliceSizeSetLaterKeepsEverySliceInsideTheClip() throws Exception {
+    int frames = 16384;
+    float[] furthest = new float[1];
+    PFClipData clip = new PFClipData("silence", new float[frames * 2]) {
+      @Override
+      public void get(float frame, float[] out) {
+        furthest[0] = Math.max(furthest[0], frame);
+        super.get(frame, out);
+      }
+    };
+    ModifiedSlicerVS slicer = new ModifiedSlicerVS(clip, 1024, 128);
+    slicer.setSliceSize(4096);
+    // The highest pitch, 2.0, carries a cursor 2 * 4096 frames through each slice.
+    slicer.setPitch(1.0);
+    slicer.play();
+    for(int i = 0; i < 40 * 4096; i++) {
+      slicer.read();
+    }
+    // Interpolation also reads the frame after the cursor, so the last cursor is frames - 2.
+    assertTrue(furthest[0] <= frames - 2, "a slice ran to frame " + furthest[0]);
   }
 }
