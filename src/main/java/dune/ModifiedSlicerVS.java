@@ -249,7 +249,7 @@ public class ModifiedSlicerVS implements PFMixerTrack, PFPeekable {
         System.out.println("crash counter:" + counter);
         System.out.println(e);
         e.printStackTrace();
-        System.exit(0);
+        System.exit(1);
       }
       
       if(volStepsA > 0) {
