@@ -44,9 +44,10 @@ public class WindowMap
             // reaching any further interval throws.
             double scaled = position * mapSize;
             int idx = (int) scaled;
-            if (idx < 0)
+            if (scaled < 0)
             {
                 idx = 0; // clamps negative positions to the start of the map
+                scaled = 0;
             }
             returnValue = mapData[idx + 1] * (scaled - idx) 
                             + mapData[idx] * (idx + 1 - scaled);
