@@ -112,6 +112,8 @@ public class LFPeriodicNoise {
         // Apply this period's increment.
         currentVal += incr;
         // A very low frequency box filter for smoothing.
+        // Update the running sum: the new value replaces the oldest one, in the slot it takes.
+        runningSum = runningSum + currentVal - boxFilter[idx];
         // Update the box filter.
         boxFilter[idx] = currentVal;
         // The 16-slot ring buffer starts as zeros, so early outputs are pulled toward 0.
@@ -119,8 +121,7 @@ public class LFPeriodicNoise {
         if (idx == boxFilterLen) {
             idx = 0;
         }
-        // Update the running sum and get the new average.
-        runningSum = runningSum + currentVal - boxFilter[idx];
+        // Get the new average.
         return runningSum / boxFilterLen;
     }
 
