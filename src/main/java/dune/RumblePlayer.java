@@ -60,15 +60,19 @@ public class RumblePlayer implements PFMixerTrack, Animatable {
     byte[] buffer = new byte[1024];
     // Each byte pair is one 16-bit little-endian sample: low byte unsigned, high byte signed. Each
     // sample fills only a frame's left slot, so the file is read as mono.
-    while((bytesRead = ais.read(buffer, 0, buffer.length)) != -1) {
-      bufferIdx = 0;
-      bytesRead = bytesRead>>1;
-      for(int i = 0; i < bytesRead; i++) {
-        if(countdown-- >= 0) {
-          pcmFloats[2 * clipIdx++] = (buffer[bufferIdx++] & 0xFF) 
-                                         | buffer[bufferIdx++] << 8;
+    try {
+      while((bytesRead = ais.read(buffer, 0, buffer.length)) != -1) {
+        bufferIdx = 0;
+        bytesRead = bytesRead>>1;
+        for(int i = 0; i < bytesRead; i++) {
+          if(countdown-- >= 0) {
+            pcmFloats[2 * clipIdx++] = (buffer[bufferIdx++] & 0xFF) 
+                                           | buffer[bufferIdx++] << 8;
+          }
         }
       }
+    } finally {
+      ais.close();
     }
   
     // Dividing by Short.MAX_VALUE scales samples to about -1.0 to 1.0.

@@ -94,15 +94,19 @@ public class WindInEars implements PFMixerTrack, Animatable {
     int clipIdx = 0;
     int bufferIdx;
     byte[] buffer = new byte[1024];
-    while((bytesRead = ais.read(buffer, 0, buffer.length)) != -1) {
-      bufferIdx = 0;
-      bytesRead = bytesRead>>1;
-      for(int i = 0; i < bytesRead; i++) {
-        if(countdown-- >= 0) {
-          pcmFloats[2 * clipIdx++] = (buffer[bufferIdx++] & 0xFF) 
-                                         | buffer[bufferIdx++] << 8;
+    try {
+      while((bytesRead = ais.read(buffer, 0, buffer.length)) != -1) {
+        bufferIdx = 0;
+        bytesRead = bytesRead>>1;
+        for(int i = 0; i < bytesRead; i++) {
+          if(countdown-- >= 0) {
+            pcmFloats[2 * clipIdx++] = (buffer[bufferIdx++] & 0xFF) 
+                                           | buffer[bufferIdx++] << 8;
+          }
         }
       }
+    } finally {
+      ais.close();
     }
   
     for(int i = 0; i < frameLength; i ++) {
