@@ -96,12 +96,12 @@ public class DuneTester extends Application {
         hbRumblePitch.getChildren().addAll(
                 lblRumblePitch, sbRumblePitch, lblRumblePitchValue);
 
-        Button bntPlayRumble = new Button("Play Rumble");
+        Button btnPlayRumble = new Button("Play Rumble");
         Button btnStopRumble = new Button("Stop Rumble");
         HBox playStopRumbleButtons = new HBox();
         playStopRumbleButtons.setSpacing(10);
-        playStopRumbleButtons.getChildren().addAll(bntPlayRumble, btnStopRumble);
-        bntPlayRumble.setOnAction(event -> sh.startRumble());
+        playStopRumbleButtons.getChildren().addAll(btnPlayRumble, btnStopRumble);
+        btnPlayRumble.setOnAction(event -> sh.startRumble());
         btnStopRumble.setOnAction(event -> sh.stopRumble());
 
         Label lblWindVolume = new Label("Volume");
@@ -122,12 +122,12 @@ public class DuneTester extends Application {
         hbWindVolume.getChildren().addAll(
                 lblWindVolume, sbWindVolume, lblWindVolumeValue);
 
-        Button bntPlayWind = new Button("Play Wind");
+        Button btnPlayWind = new Button("Play Wind");
         Button btnStopWind = new Button("Stop Wind");
         HBox playStopWindButtons = new HBox();
         playStopWindButtons.setSpacing(10);
-        playStopWindButtons.getChildren().addAll(bntPlayWind, btnStopWind);
-        bntPlayWind.setOnAction(event -> sh.startWind());
+        playStopWindButtons.getChildren().addAll(btnPlayWind, btnStopWind);
+        btnPlayWind.setOnAction(event -> sh.startWind());
         btnStopWind.setOnAction(event -> sh.stopWind());
 
         HBox hbTurbulence = new HBox();
@@ -141,9 +141,9 @@ public class DuneTester extends Application {
         // needs a matching divisor.
         sbTurbulence.valueProperty().
                 addListener((observable, oldValue, newValue) -> {
-                float volumeNormal = newValue.intValue() / 100.0f;
-                sh.update(Attribute.WIND_TURBULENCE, volumeNormal);
-                lblTurbulenceValue.setText(String.valueOf(volumeNormal));
+                float turbulenceNormal = newValue.intValue() / 100.0f;
+                sh.update(Attribute.WIND_TURBULENCE, turbulenceNormal);
+                lblTurbulenceValue.setText(String.valueOf(turbulenceNormal));
         });
         hbTurbulence.getChildren().addAll(
                 lblTurbulence, sbTurbulence, lblTurbulenceValue);
@@ -163,9 +163,9 @@ public class DuneTester extends Application {
                 sh.update(Attribute.WIND_DIRECTION, -newValue.intValue());
                 lblWindDirectionValue.setText(String.valueOf(newValue.intValue()));
         });
-        HBox hbWindVariance = new HBox();
-        hbWindVariance.setSpacing(10);
-        hbWindVariance.getChildren().addAll(
+        HBox hbWindDirection = new HBox();
+        hbWindDirection.setSpacing(10);
+        hbWindDirection.getChildren().addAll(
                 lblWindDirection, sbWindDirection, lblWindDirectionValue);
 
         Label lblWindPitch = new Label("Pitch");
@@ -275,11 +275,10 @@ public class DuneTester extends Application {
         sbTravelSpeed.setMax(128);
         sbTravelSpeed.valueProperty().
                 addListener((observable, oldValue, newValue) -> {
-                    float volumeNormal = newValue.intValue() / 128.0f;
-                    // The travel speed value is sent unscaled. Only the variable name suggests
-                    // volume.
-                    sh.update(Attribute.SAND_TRAVEL_SPEED, volumeNormal);
-                    lblTravelSpeedValue.setText(String.valueOf(volumeNormal));
+                    float travelSpeedNormal = newValue.intValue() / 128.0f;
+                    // The travel speed value is sent unscaled.
+                    sh.update(Attribute.SAND_TRAVEL_SPEED, travelSpeedNormal);
+                    lblTravelSpeedValue.setText(String.valueOf(travelSpeedNormal));
                 });
         HBox hbTravelSpeed = new HBox();
         hbTravelSpeed.setSpacing(10);
@@ -309,23 +308,23 @@ public class DuneTester extends Application {
         grid.setHgap(10);
         // Each addRow takes the next index, so the order of these calls is the top-to-bottom
         // layout.
-        int ii = 0;
-        grid.addRow(ii++, playStopRumbleButtons);
-        grid.addRow(ii++, hbRumbleVolume);
-        grid.addRow(ii++, hbRumblePitch);
-        grid.addRow(ii++, sectionBar0);
-        grid.addRow(ii++, playStopWindButtons);
-        grid.addRow(ii++, hbWindVolume);
-        grid.addRow(ii++, hbTurbulence);
-        grid.addRow(ii++, hbWindVariance);
-        grid.addRow(ii++, hbWindPitch);
-        grid.addRow(ii++, sectionBar1);
-        grid.addRow(ii++, playStopSandButtons);
-        grid.addRow(ii++, hbSandVolume);
-        grid.addRow(ii++, hbSandPitch);
-        grid.addRow(ii++, hbSand2Volume);
-        grid.addRow(ii++, hbSand2Pitch);
-        grid.addRow(ii++, hbTravelSpeed);
+        int row = 0;
+        grid.addRow(row++, playStopRumbleButtons);
+        grid.addRow(row++, hbRumbleVolume);
+        grid.addRow(row++, hbRumblePitch);
+        grid.addRow(row++, sectionBar0);
+        grid.addRow(row++, playStopWindButtons);
+        grid.addRow(row++, hbWindVolume);
+        grid.addRow(row++, hbTurbulence);
+        grid.addRow(row++, hbWindDirection);
+        grid.addRow(row++, hbWindPitch);
+        grid.addRow(row++, sectionBar1);
+        grid.addRow(row++, playStopSandButtons);
+        grid.addRow(row++, hbSandVolume);
+        grid.addRow(row++, hbSandPitch);
+        grid.addRow(row++, hbSand2Volume);
+        grid.addRow(row++, hbSand2Pitch);
+        grid.addRow(row++, hbTravelSpeed);
         root.getChildren().add(grid);
 
         primaryStage.setScene(scene);
