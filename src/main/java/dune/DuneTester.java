@@ -331,18 +331,14 @@ public class DuneTester extends Application {
         primaryStage.show();
         // The sound thread starts last, after all initial values have been sent with update.
         sh.start();
-        // The lambda calls the method only for its side effects. The returned null is discarded.
         primaryStage.setOnCloseRequest(event -> btnClose_Clicked());
     }
 
     /** Called when application about to close, kill sound thread.
-     * 
-     * @return Nothing.
      */
-    private Object btnClose_Clicked() {
+    private void btnClose_Clicked() {
         // The sound thread is stopped before the window closes.
         sh.stop();
         primaryStage.close();
-        return null;
     }
 }
