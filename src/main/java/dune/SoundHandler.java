@@ -67,10 +67,10 @@ public class SoundHandler {
     timer = new AnimationTimer() {
 
       @Override
-      public void handle(long arg0) {
+      public void handle(long now) {
 
-        for(Animatable aa : Animatables.array) {
-          aa.update();
+        for(Animatable animatable : Animatables.array) {
+          animatable.update();
         }
 
       }
