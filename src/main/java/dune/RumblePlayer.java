@@ -95,8 +95,7 @@ public class RumblePlayer implements PFMixerTrack, Animatable {
   
   @Override
   public float[] read() throws IOException {
-    float[] audioVals = rumbleSlicer.read();
-    return audioVals;
+    return rumbleSlicer.read();
   }
 
   @Override

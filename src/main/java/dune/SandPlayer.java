@@ -106,8 +106,7 @@ public class SandPlayer implements PFMixerTrack, Animatable {
   
   @Override
   public float[] read() throws IOException {
-    float[] audioVals = sandSlicer.read();
-    return audioVals;
+    return sandSlicer.read();
   }
 
   @Override

@@ -126,8 +126,7 @@ public class WindInEars implements PFMixerTrack, Animatable {
 
   @Override
   public float[] read() throws IOException {
-    float[] audioVals = windInEarsSlicer.read();
-    return audioVals;
+    return windInEarsSlicer.read();
   }
 
   @Override
