@@ -50,7 +50,7 @@ public class VolumeMapMaker
 
         for (int i = 0; i < VOLUME_MAP_SIZE; ++i)
         {
-            audioData[i] = (float) Math.sin((double) i * Math.PI / (2 * denominator));
+            audioData[i] = (float) Math.sin(i * Math.PI / (2 * denominator));
             // Prints every entry to standard output while the table is built.
             System.out.println("i:" + i + " f(i):" + audioData[i]);
         }
@@ -65,7 +65,7 @@ public class VolumeMapMaker
 
         for (int i = 0; i < VOLUME_MAP_SIZE; ++i)
         {
-            double x = (double)(i / denominator);
+            double x = i / denominator;
             // 2^x − 1 runs from 0 at i = 0 to 1.0 at i = 255.
             audioData[i] = ((float) Math.pow(2.0, x) - 1.0f);
         }
@@ -81,7 +81,7 @@ public class VolumeMapMaker
 
         for (int i = 0; i < VOLUME_MAP_SIZE; ++i)
         {
-            double x = (double)(i / denominator);
+            double x = i / denominator;
             // Dividing by 9 rescales the curve so that i = 255 gives 1.0. The divisor 19 in the
             // next map does the same.
             audioData[i] = (float)((Math.pow(10.0, x) - 1.0)/9.0);
@@ -98,7 +98,7 @@ public class VolumeMapMaker
 
         for (int i = 0; i < VOLUME_MAP_SIZE; ++i)
         {
-            double x = (double)(i / denominator);
+            double x = i / denominator;
             audioData[i] = (float)((Math.pow(20.0, x) - 1.0)/19.0);
         }
         return (audioData);
@@ -112,7 +112,7 @@ public class VolumeMapMaker
 
         for (int i = 0; i < VOLUME_MAP_SIZE; ++i)
         {
-            double x = (double) (i / denominator);
+            double x = i / denominator;
             audioData[i] = (float) Math.pow(x, 2.0);
         }
         return (audioData);
@@ -126,7 +126,7 @@ public class VolumeMapMaker
 
         for (int i = 0; i < VOLUME_MAP_SIZE; ++i)
         {
-            double x = (double) (i / denominator);
+            double x = i / denominator;
             audioData[i] = (float) Math.pow(x, 3.0);
         }
         return (audioData);
@@ -140,7 +140,7 @@ public class VolumeMapMaker
 
         for (int i = 0; i < VOLUME_MAP_SIZE; ++i)
         {
-            double x = (double)(i / denominator);
+            double x = i / denominator;
             // Example: i = 128 gives about 0.063.
             audioData[i] = (float)Math.pow(x, 4.0);
         }
@@ -156,7 +156,7 @@ public class VolumeMapMaker
         for (int i = 0; i < VOLUME_MAP_SIZE; ++i)
         {
             // Mirror of the x^4 curve: 1 − (1 − x)^4 rises fast and flattens near 1.0.
-            double x = (double)((denominator-i) / denominator);
+            double x = (denominator-i) / denominator;
             audioData[i] = 1.0f - (float)Math.pow(x, 4.0);
         }
         return (audioData);
@@ -171,7 +171,7 @@ public class VolumeMapMaker
 
         for (int i = 0; i < VOLUME_MAP_SIZE; ++i)
         {
-            double x = (double) (i / denominator);
+            double x = i / denominator;
             audioData[i] = (float) Math.pow(x, 5.0);
         }
         return (audioData);
@@ -185,7 +185,7 @@ public class VolumeMapMaker
 
         for (int i = 0; i < VOLUME_MAP_SIZE; ++i)
         {
-            double x = (double) (i / denominator);
+            double x = i / denominator;
             audioData[i] = (float) Math.pow(x, 6.0);
         }
         return (audioData);
@@ -199,7 +199,7 @@ public class VolumeMapMaker
 
         for (int i = 0; i < VOLUME_MAP_SIZE; ++i)
         {
-            double x = (double) (i / denominator);
+            double x = i / denominator;
             audioData[i] = (float) Math.pow(x, 7.0);
         }
         return (audioData);
@@ -213,7 +213,7 @@ public class VolumeMapMaker
 
         for (int i = 0; i < VOLUME_MAP_SIZE; ++i)
         {
-            double x = (double) (i / denominator);
+            double x = i / denominator;
             audioData[i] = (float) Math.pow(x, 10.0);
         }
         return (audioData);
@@ -227,7 +227,7 @@ public class VolumeMapMaker
 
         for (int i = 0; i < VOLUME_MAP_SIZE; ++i)
         {
-            double x = (double) (i / denominator);
+            double x = i / denominator;
             // 3x² − 2x³ has zero slope at both ends. At i = 128 it gives about 0.503.
             audioData[i] = (float)(3 * x*x - 2 * x*x*x);
         }
@@ -244,7 +244,7 @@ public class VolumeMapMaker
 
         for (int i = 0; i < VOLUME_MAP_SIZE; ++i)
         {
-            double x = (double) (i / denominator);
+            double x = i / denominator;
             // The exponent e ≈ 2.718 places this curve between the x² and x³ curves.
             audioData[i] = (float) Math.pow(x, Math.E);
         }
@@ -303,7 +303,7 @@ public class VolumeMapMaker
         // octaves must be at least 1, because zero throws ArithmeticException. With octaves = 4,
         // count is 64 and incr is 1/64.
         int count = (VOLUME_MAP_SIZE-1) / octaves;
-        double incr = (double)1.0 / count;
+        double incr = 1.0 / count;
         
         // Ramps the first count entries and mirrors them down from index 254. With count = 64 the
         // tail ramp covers indexes 191 to 254, and the entries between the ramps stay 1.0.
